@@ -5,6 +5,7 @@ import android.util.Log
 import android.view.View
 import android.webkit.WebStorage
 
+import bridge.ProxyRegistrar as PigeonRegistrar
 import captcha.InsetsTarget
 import channels.MessageHandler
 import channels.ReplyCallback
@@ -15,6 +16,7 @@ import sensors.SensorsPlugin
 import viewcompat.InsetsListener
 import viewcompat.InsetsState
 import viewfilter.ViewPredicate
+import webview.InstanceRegistry as InstanceManager
 
 import com.vk.id.captcha.web.VKCaptchaWebViewActivity
 

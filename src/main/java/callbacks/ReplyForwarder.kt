@@ -1,0 +1,11 @@
+package callbacks
+
+import channels.ReplyCallback
+import webview.PostMessageCallback
+
+// Hands Dart's reply on to its target.
+class ReplyForwarder(val kind: Int, val target: Any) : ReplyCallback {
+    override fun onNewInstanceMessage(reply: Any?) {
+        (target as PostMessageCallback).reply = reply
+    }
+}

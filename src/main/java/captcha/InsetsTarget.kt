@@ -1,0 +1,4 @@
+package captcha
+
+// What the captcha screen applies window insets to.
+interface InsetsTarget

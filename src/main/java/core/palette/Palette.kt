@@ -1,0 +1,6 @@
+package core.palette
+
+// The caller's: receives a generated typeface, or null.
+fun interface Palette {
+    fun onGenerated(typeface: android.graphics.Typeface?)
+}

@@ -1,0 +1,6 @@
+package host
+
+import android.os.Handler
+
+// Runs host requests on its executor's thread.
+class HostController(val executor: Handler)

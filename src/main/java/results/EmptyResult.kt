@@ -1,0 +1,4 @@
+package results
+
+// The value of a task that completes with nothing to return.
+enum class EmptyResult { INSTANCE }

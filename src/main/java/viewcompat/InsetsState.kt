@@ -1,0 +1,3 @@
+package viewcompat
+
+typealias InsetsState = android.view.WindowInsets

@@ -1,0 +1,7 @@
+package viewfilter
+
+import android.view.View
+
+fun interface ViewPredicate {
+    fun isInstanceOfAny(view: View): Boolean
+}

@@ -1,0 +1,6 @@
+package webview
+
+import bridge.ProxyRegistrar
+
+// Pigeon API of JavaScriptChannel.
+class JsChannelApi(val registrar: ProxyRegistrar)

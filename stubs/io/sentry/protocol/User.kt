@@ -1,0 +1,4 @@
+// Stand-in for Sentry's user.
+package io.sentry.protocol
+
+class User
