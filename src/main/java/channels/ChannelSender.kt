@@ -7,8 +7,8 @@ class ChannelSender(
     private val messenger: Messenger,
     private val name: String,
     private val codec: MessageCodec,
-    val taskQueue: Any?,
-    val kind: Int
+    taskQueue: Any?,
+    kind: Int
 ) {
     fun send(message: Any?, reply: ReplyCallback) {
         messenger.send(name, codec.encode(message)) { reply.onNewInstanceMessage(codec.decode(it)) }

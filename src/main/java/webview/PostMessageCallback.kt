@@ -1,6 +1,6 @@
 package webview
 
 // Keeps Dart's reply to a postMessage.
-class PostMessageCallback(val kind: Int) {
+class PostMessageCallback(kind: Int) {
     var reply: Any? = null
 }
