@@ -1,6 +1,6 @@
 package webview
 
-// Keeps Dart's reply to a postMessage.
+// Keeps Dart's reply to a postMessage, or the failure when the channel is no longer registered.
 class PostMessageCallback(kind: Int) {
     var reply: Any? = null
 }

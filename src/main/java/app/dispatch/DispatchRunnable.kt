@@ -118,7 +118,7 @@ class DispatchRunnable(
                 // The message is sent only while the channel is still registered in the instance
                 // manager.
                 if (!(registrar.instanceManager as InstanceRegistry).contains(channel)) {
-                    ErrorResults.failure(
+                    callback.reply = ErrorResults.failure(
                         "missing-instance-error",
                         "Callback to `JavaScriptChannel.postMessage` failed because native instance was not in the instance manager.",
                         ""
