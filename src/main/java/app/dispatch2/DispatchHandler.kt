@@ -57,7 +57,7 @@ class DispatchHandler(
     ScopeCallback,
     HintUtils.SentryHintFallback,
     Scope.IWithPropagationContext,
-    io.flutter.plugin.common.d_2
+    MethodChannel.MethodCallHandler
 {
 
     // target must be the IScope that receives the propagation context.
@@ -527,9 +527,9 @@ class DispatchHandler(
         }
         // Success is sent only when a handler matched, even if no listener was re-registered.
         if (handler != null) {
-            (result as io.flutter.plugin.common.a_2).success(null)
+            result.success(null)
         } else {
-            (result as io.flutter.plugin.common.a_2).a()
+            result.notImplemented()
         }
     }
 

@@ -6,6 +6,7 @@ import android.os.Handler
 import android.os.Looper
 import android.os.Parcel
 import android.webkit.WebResourceError
+import app.dispatch2.RecordingResult
 import bridge.ProxyRegistrar
 import channels.MessageCodec
 import collect.ListCollector
@@ -100,7 +101,7 @@ class DispatchRunnableTest {
 
     @Test
     fun repliesWithArgument() {
-        val result = io.flutter.plugin.common.a_2()
+        val result = RecordingResult()
         run(3, PendingReply(result), "done")
         assertEquals("done", result.value)
     }
@@ -177,7 +178,7 @@ class DispatchRunnableTest {
 
     @Test
     fun invokesResultFunction() {
-        val result = io.flutter.plugin.common.a_2()
+        val result = RecordingResult()
         var got: MethodChannel.Result? = null
         run(13, { r: MethodChannel.Result -> got = r }, result)
         assertSame(result, got)

@@ -18,7 +18,7 @@ import io.appmetrica.analytics.flutter.pigeon.Pigeon
 import io.appmetrica.analytics.impl.P5
 import io.appmetrica.analytics.impl.l2_2
 import io.flutter.plugin.common.MethodCall
-import io.flutter.plugin.common.a_2
+import io.flutter.plugin.common.MethodChannel
 import io.sentry.ITransaction
 import io.sentry.PropagationContext
 import io.sentry.Scope
@@ -124,16 +124,15 @@ class DispatchHandlerTest {
             assertEquals(methods[method], handler.sensor!!.type)
             handler.sensorEventListener = listener
             sensorManager.registerListener(listener, handler.sensor, handler.samplingPeriod)
-            val result = a_2()
-            result.value = "unset"
+            val result = RecordingResult()
             DispatchHandler(0, plugin).onMethodCall(MethodCall(method, 1000 + i), result)
             assertEquals(null, result.value)
             assertEquals(1000 + i, handler.samplingPeriod)
             assertTrue(shadowOf(sensorManager).hasListener(listener, handler.sensor))
         }
-        val unknown = a_2()
+        val unknown = RecordingResult()
         DispatchHandler(0, plugin).onMethodCall(MethodCall("setUnknownSamplingPeriod", 5), unknown)
-        assertTrue(unknown.notImplemented)
+        assertTrue(unknown.notImplementedCalled)
         assertEquals(listOf(1000, 1001, 1002, 1003, 1004), handlers.map { it.samplingPeriod })
     }
 
@@ -196,5 +195,19 @@ class DispatchHandlerTest {
         assertEquals("config 1", send(15, Pigeon.AppMetricaConfigConverterPigeon { "config $it" }, 1))
         assertEquals("library 2", send(16, Pigeon.AppMetricaLibraryAdapterPigeon { "library $it" }, 2))
         assertEquals("link 3", send(0, Pigeon.InitialDeepLinkHolderPigeon { "link $it" }, 3))
+    }
+}
+
+// A method call's result that keeps what it was told.
+internal class RecordingResult : MethodChannel.Result {
+    var value: Any? = "unset"
+    var notImplementedCalled = false
+
+    override fun success(result: Any?) {
+        value = result
+    }
+
+    override fun notImplemented() {
+        notImplementedCalled = true
     }
 }
