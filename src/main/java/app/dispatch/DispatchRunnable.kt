@@ -129,7 +129,7 @@ class DispatchRunnable(
                     ChannelSender(
                         messenger, "dev.flutter.pigeon.webview_flutter_android.JavaScriptChannel.postMessage", codec,
                         null, 2
-                    ).send(android.support.v4.media.session.a_2.Y(channel, message), ReplyForwarder(20, callback))
+                    ).send(listOf(channel, message), ReplyForwarder(20, callback))
                 }
             }
             // prepare runs before the entry becomes current, and onStart runs after, so onStart

@@ -425,25 +425,19 @@ class DispatchHandler(
                         identifierArg,
                         WebStorage.getInstance()
                     );
-                    android.support.v4.media.session.a_2.X(null)
+                    listOf(null)
                 } catch (exception: Throwable) {
                     // A FlutterError keeps its own code, message and details. Any other Throwable
                     // is sent as its simple class name, its toString(), and a string of its cause
                     // and stack trace.
                     if (exception is FlutterError) {
-                        android.support.v4.media.session.a_2.Y(
-                            arrayOf<Any?>(exception.code, exception.message, exception.details)
-                        )
+                        listOf(exception.code, exception.message, exception.details)
                     } else {
-                        android.support.v4.media.session.a_2.Y(
-                            arrayOf(
-                                exception.javaClass.simpleName,
-                                exception.toString(),
-                                androidx.concurrent.futures.a_2.l(
-                                    "Cause: ", exception.cause, ", Stacktrace: ",
-                                    Log.getStackTraceString(exception)
-                                )
-                            )
+                        listOf(
+                            exception.javaClass.simpleName,
+                            exception.toString(),
+                            "Cause: " + exception.cause + ", Stacktrace: " +
+                                Log.getStackTraceString(exception)
                         )
                     }
                 }
@@ -463,24 +457,18 @@ class DispatchHandler(
                     // identifier therefore gets its own client instead of a shared one.
                     val pigeon_instanceArg = WebViewClientImpl(webViewClientApi);
                     api.addInstance(identifierArg, pigeon_instanceArg)
-                    android.support.v4.media.session.a_2.X(null)
+                    listOf(null)
                 } catch (exception: Throwable) {
                     // Same error encoding as kind 6, so Dart sees one error format from both
                     // creation channels.
                     if (exception is FlutterError) {
-                        android.support.v4.media.session.a_2.Y(
-                            arrayOf<Any?>(exception.code, exception.message, exception.details)
-                        )
+                        listOf(exception.code, exception.message, exception.details)
                     } else {
-                        android.support.v4.media.session.a_2.Y(
-                            arrayOf(
-                                exception.javaClass.simpleName,
-                                exception.toString(),
-                                androidx.concurrent.futures.a_2.l(
-                                    "Cause: ", exception.cause, ", Stacktrace: ",
-                                    Log.getStackTraceString(exception)
-                                )
-                            )
+                        listOf(
+                            exception.javaClass.simpleName,
+                            exception.toString(),
+                            "Cause: " + exception.cause + ", Stacktrace: " +
+                                Log.getStackTraceString(exception)
                         )
                     }
                 }
