@@ -13,16 +13,12 @@ import errors.ErrorResults
 import host.HostController
 import host.HostRequest
 import host.RequestTask
-import messaging.Messenger
 import replies.PendingReply
 import results.EmptyResult
 import scheduling.TaskScheduler
 import tasks.TaskEntry
 import tasks.TaskNode
-import tasks.TaskState
-import webview.InstanceRegistry
 import webview.JsChannel
-import webview.JsChannelApi
 import webview.PostMessageCallback
 
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService
@@ -80,7 +76,6 @@ class DispatchRunnable(
             0 -> {
                 val service = target as JobInfoSchedulerService
                 val parameters = argument as JobParameters
-                JobInfoSchedulerService.a
                 // Passing false tells the system not to reschedule this job.
                 service.jobFinished(parameters, false)
             }
@@ -112,22 +107,19 @@ class DispatchRunnable(
             5 -> {
                 val channel = target as JsChannel
                 val message = argument as String
-                val api: JsChannelApi = channel.api
                 val callback = PostMessageCallback(0)
-                val registrar: ProxyRegistrar = api.registrar
+                val registrar: ProxyRegistrar = channel.api.registrar
                 // The message is sent only while the channel is still registered in the instance
                 // manager.
-                if (!(registrar.instanceManager as InstanceRegistry).contains(channel)) {
+                if (!registrar.instanceManager.contains(channel)) {
                     callback.reply = ErrorResults.failure(
                         "missing-instance-error",
                         "Callback to `JavaScriptChannel.postMessage` failed because native instance was not in the instance manager.",
                         ""
                     )
                 } else {
-                    val messenger = registrar.messenger as Messenger
-                    val codec = registrar.codec()
                     ChannelSender(
-                        messenger, "dev.flutter.pigeon.webview_flutter_android.JavaScriptChannel.postMessage", codec,
+                        registrar.messenger, "dev.flutter.pigeon.webview_flutter_android.JavaScriptChannel.postMessage", registrar.codec(),
                         null, 2
                     ).send(listOf(channel, message), ReplyForwarder(20, callback))
                 }
@@ -149,15 +141,15 @@ class DispatchRunnable(
                 // neither.
                 synchronized(scheduler) {
                     // Snapshot of the running nodes before this one is added
-                    val snapshot = HashSet(scheduler.running as HashSet<TaskNode>)
-                    (scheduler.pending as HashSet<TaskNode>).remove(node)
-                    (scheduler.running as HashSet<TaskNode>).add(node)
+                    val snapshot = HashSet(scheduler.running)
+                    scheduler.pending.remove(node)
+                    scheduler.running.add(node)
                     val handle = node.current?.handle
                     // The key mapping is dropped only when the entry has no handle or its owner is
                     // no longer active, and only when the key is not null.
-                    if (handle == null || !(handle.owner as TaskState).isActive()) {
+                    if (handle == null || !handle.owner.isActive()) {
                         if (node.current?.key() != null) {
-                            (scheduler.byKey as HashMap<Any?, Any?>).remove(node.current?.key())
+                            scheduler.byKey.remove(node.current?.key())
                         }
                     }
                     scheduler.update(node)

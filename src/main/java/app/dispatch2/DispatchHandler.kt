@@ -62,7 +62,7 @@ class DispatchHandler(
 
     // target must be the IScope that receives the propagation context.
     override fun accept(context: PropagationContext) {
-        TracingUtils.b(target as IScope, context);
+        TracingUtils.b(target as IScope, context)
     }
 
     // Kind 25 expects an ILogger in target. Every other kind expects a SentryNullableConsumer, and
@@ -87,7 +87,7 @@ class DispatchHandler(
     // target must be an l2_2 and obj a UsageStatsManager. A null obj fails the cast instead of
     // being passed on.
     override fun apply(obj: Any?): Any? {
-        return C2_2.c(target as l2_2, obj as UsageStatsManager);
+        return C2_2.c(target as l2_2, obj as UsageStatsManager)
     }
 
     // Handles the reply to a Dart-side pigeon_newInstance call. `kind` picks the type name and
@@ -413,18 +413,18 @@ class DispatchHandler(
                 val webStorageApi = target as WebStorageApi
                 // The message must be a List whose first element is a Long identifier. These casts
                 // sit outside the try, so a bad message throws here and no reply is sent.
-                val identifierArg = (message as List<Any?>)[0] as Long;
+                val identifierArg = (message as List<Any?>)[0] as Long
 
                 // From here every Throwable becomes an error payload, so reply.send runs exactly
                 // once whether addInstance succeeds or fails.
                 val wrapped: List<*> = try {
-                    val api: InstanceManager = webStorageApi.registrar.instanceManager as InstanceManager
+                    val api: InstanceManager = webStorageApi.registrar.instanceManager
                     // Registers the WebStorage.getInstance() singleton under the identifier Dart
                     // chose, so later calls with that identifier reach it.
                     api.addInstance(
                         identifierArg,
                         WebStorage.getInstance()
-                    );
+                    )
                     listOf(null)
                 } catch (exception: Throwable) {
                     // A FlutterError keeps its own code, message and details. Any other Throwable
@@ -449,13 +449,13 @@ class DispatchHandler(
                 val webViewClientApi = target as WebViewClientApi
                 // Same layout as kind 6: a List whose first element is the Long identifier, cast
                 // before the try.
-                val identifierArg = (message as List<*>)[0] as Long;
+                val identifierArg = (message as List<*>)[0] as Long
 
                 val wrapped: List<*> = try {
-                    val api: InstanceManager = webViewClientApi.registrar.instanceManager as InstanceManager
+                    val api: InstanceManager = webViewClientApi.registrar.instanceManager
                     // A new WebViewClientImpl is built around this api for every call. Each
                     // identifier therefore gets its own client instead of a shared one.
-                    val pigeon_instanceArg = WebViewClientImpl(webViewClientApi);
+                    val pigeon_instanceArg = WebViewClientImpl(webViewClientApi)
                     api.addInstance(identifierArg, pigeon_instanceArg)
                     listOf(null)
                 } catch (exception: Throwable) {
@@ -503,14 +503,13 @@ class DispatchHandler(
             // The argument must be an Int. The new period is stored even when no listener is
             // registered.
             samplingPeriod = call.arguments as Int
-            val sensorManager = this.sensorManager
             val l = this.sensorEventListener
             // SensorManager takes the period only at registration. A live listener is therefore
             // unregistered and registered again with the new period. Unregistering first keeps it
             // from being registered twice.
             if (l != null) {
-                sensorManager.unregisterListener(l);
-                sensorManager.registerListener(this.sensorEventListener, sensor, samplingPeriod);
+                sensorManager.unregisterListener(l)
+                sensorManager.registerListener(this.sensorEventListener, sensor, samplingPeriod)
             }
         }
         // Success is sent only when a handler matched, even if no listener was re-registered.
@@ -523,7 +522,7 @@ class DispatchHandler(
 
     // Runs once the activation barrier wait ends. target must be a P5.
     override fun onWaitFinished() {
-        P5.a(this.target as P5)
+        P5.a(target as P5)
     }
 
 
