@@ -16,7 +16,6 @@ import sensors.SensorsPlugin
 import viewcompat.InsetsListener
 import viewcompat.InsetsState
 import viewfilter.ViewPredicate
-import webview.InstanceRegistry as InstanceManager
 
 import com.vk.id.captcha.web.VKCaptchaWebViewActivity
 
@@ -418,10 +417,10 @@ class DispatchHandler(
                 // From here every Throwable becomes an error payload, so reply.send runs exactly
                 // once whether addInstance succeeds or fails.
                 val wrapped: List<*> = try {
-                    val api: InstanceManager = webStorageApi.registrar.instanceManager
+                    val instanceManager = webStorageApi.registrar.instanceManager
                     // Registers the WebStorage.getInstance() singleton under the identifier Dart
                     // chose, so later calls with that identifier reach it.
-                    api.addInstance(
+                    instanceManager.addInstance(
                         identifierArg,
                         WebStorage.getInstance()
                     )
@@ -452,11 +451,11 @@ class DispatchHandler(
                 val identifierArg = (message as List<*>)[0] as Long
 
                 val wrapped: List<*> = try {
-                    val api: InstanceManager = webViewClientApi.registrar.instanceManager
+                    val instanceManager = webViewClientApi.registrar.instanceManager
                     // A new WebViewClientImpl is built around this api for every call. Each
                     // identifier therefore gets its own client instead of a shared one.
                     val pigeon_instanceArg = WebViewClientImpl(webViewClientApi)
-                    api.addInstance(identifierArg, pigeon_instanceArg)
+                    instanceManager.addInstance(identifierArg, pigeon_instanceArg)
                     listOf(null)
                 } catch (exception: Throwable) {
                     // Same error encoding as kind 6, so Dart sees one error format from both
@@ -503,12 +502,12 @@ class DispatchHandler(
             // The argument must be an Int. The new period is stored even when no listener is
             // registered.
             samplingPeriod = call.arguments as Int
-            val l = this.sensorEventListener
+            val listener = this.sensorEventListener
             // SensorManager takes the period only at registration. A live listener is therefore
             // unregistered and registered again with the new period. Unregistering first keeps it
             // from being registered twice.
-            if (l != null) {
-                sensorManager.unregisterListener(l)
+            if (listener != null) {
+                sensorManager.unregisterListener(listener)
                 sensorManager.registerListener(this.sensorEventListener, sensor, samplingPeriod)
             }
         }
@@ -527,19 +526,19 @@ class DispatchHandler(
 
 
 
-    // The parameter `target` is the Sentry scope and shadows the field. `this.target` is the
-    // object held by this instance. Kinds 20 to 24 pick a Sentry or replay routine. Every other
-    // kind applies the held PropagationContext to the scope.
-    override fun run(target: IScope?) {
+    // scope is the Sentry scope; target is the object held by this instance. Kinds 20 to 24 pick
+    // a Sentry or replay routine. Every other kind applies the held PropagationContext to the
+    // scope.
+    override fun run(scope: IScope?) {
         when (kind) {
-            20 -> SentryGestureListener.e(this.target as SentryGestureListener, target)
+            20 -> SentryGestureListener.e(target as SentryGestureListener, scope)
             // Here the held object is an Array of ITransaction, not a single listener.
-            21 -> SentryGestureListener.d(this.target as Array<ITransaction>, target)
+            21 -> SentryGestureListener.d(target as Array<ITransaction>, scope)
             // The held object is an ObjectRef, a Kotlin box for a captured var, handed over as is.
-            22 -> CaptureStrategy.Companion.a(this.target as ObjectRef<*>, target);
-            23 -> SessionCaptureStrategy.e(this.target as SessionCaptureStrategy, target)
-            24 -> SentryFlutterReplayRecorder.a(this.target as kotlin.jvm.internal.p_2, target)
-            else -> TracingUtils.c(target, this.target as PropagationContext)
+            22 -> CaptureStrategy.Companion.a(target as ObjectRef<*>, scope)
+            23 -> SessionCaptureStrategy.e(target as SessionCaptureStrategy, scope)
+            24 -> SentryFlutterReplayRecorder.a(target as kotlin.jvm.internal.p_2, scope)
+            else -> TracingUtils.c(scope, target as PropagationContext)
         }
     }
 }

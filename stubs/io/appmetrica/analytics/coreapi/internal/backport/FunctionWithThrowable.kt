@@ -2,5 +2,5 @@
 package io.appmetrica.analytics.coreapi.internal.backport
 
 fun interface FunctionWithThrowable<A, B> {
-    fun apply(input: A): B
+    fun apply(obj: A): B
 }
